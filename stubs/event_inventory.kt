@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's inventory events.
+package org.bukkit.event.inventory
+
+import org.bukkit.entity.Player
+import org.bukkit.event.Event
+
+class InventoryClickEvent(player: Player, private val slot: Int) : Event(player) {
+    val view get() = player.openInventory!!
+    val currentItem get() = view.getItem(slot)
+}
