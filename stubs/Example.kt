@@ -21,7 +21,8 @@ fun main(args: Array<String>) {
     }
     server.enablePlugin(vault)
     val description = Yaml().load<Map<String, Any>>(ClassLoader.getSystemResourceAsStream("plugin.yml"))
-    server.enablePlugin(Class.forName(description["main"] as String).getConstructor().newInstance() as JavaPlugin)
+    val plugin = Class.forName(description["main"] as String).getConstructor().newInstance() as JavaPlugin
+    server.enablePlugin(plugin)
 
     val player = players[0]
     server.callEvent(SignChangeEvent(sign, player))
@@ -31,4 +32,5 @@ fun main(args: Array<String>) {
     println("List ${list.title}:")
     for (item in list.items.filterNotNull()) println("  ${item.type} ${item.itemMeta.displayName} ${item.itemMeta.lore}")
     println("Click on the first item cancelled: ${server.callEvent(InventoryClickEvent(player, 0)).isCancelled}")
+    server.disablePlugin(plugin)
 }

@@ -36,6 +36,7 @@ class Server {
     }
 
     fun disablePlugin(plugin: JavaPlugin) {
+        plugin.onDisable()
         plugins.remove(plugin.name)
         listeners.removeAll { it.second == plugin }
     }

@@ -17,6 +17,7 @@ abstract class JavaPlugin {
     lateinit var config: FileConfiguration
 
     abstract fun onEnable()
+    open fun onDisable() {}
 
     fun saveDefaultConfig() {
         if (!file.exists()) {

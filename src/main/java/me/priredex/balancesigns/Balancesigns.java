@@ -11,6 +11,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.World;
 import org.bukkit.block.Sign;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -51,9 +52,15 @@ public class Balancesigns extends JavaPlugin implements Listener {
 
         Bukkit.getPluginManager().registerEvents(this, this);
         startSignUpdateTask();
+    }
 
-        // Writes the sign list to the config when the JVM exits.
-        Runtime.getRuntime().addShutdownHook(new Thread(this::saveSigns));
+    @Override
+    public void onDisable() {
+        // Writes the sign list to the config when the server stops or the plugin is disabled; signs
+        // is null when onEnable returned early.
+        if (signs != null) {
+            saveSigns();
+        }
     }
 
     private void loadConfiguration() {
@@ -91,8 +98,11 @@ public class Balancesigns extends JavaPlugin implements Listener {
             int x = Integer.parseInt(parts[1]);
             int y = Integer.parseInt(parts[2]);
             int z = Integer.parseInt(parts[3]);
-            Sign sign = (Sign) Bukkit.getWorld(worldName).getBlockAt(x, y, z).getState();
-            signs.add(sign);
+            World world = Bukkit.getWorld(worldName);
+            // A sign whose world is gone or whose block no longer holds a sign is dropped.
+            if (world != null && world.getBlockAt(x, y, z).getState() instanceof Sign) {
+                signs.add((Sign) world.getBlockAt(x, y, z).getState());
+            }
         }
     }
 
@@ -138,12 +148,8 @@ public class Balancesigns extends JavaPlugin implements Listener {
         // The GUI is recognised only by its title, which must stay equal to the title given in
         // openTopBalanceGUI.
         if (event.getView().getTitle().equals(ChatColor.GOLD + "Top Balance")) {
-            ItemStack currentItem = event.getCurrentItem();
-            // Only clicks on the leaderboard items are cancelled. Empty slots and other materials
-            // are left alone.
-            if (currentItem != null && currentItem.getType() == guiBlockMaterial) {
-                event.setCancelled(true);
-            }
+            // Every click in the list is cancelled, so no item is taken from it or put into it.
+            event.setCancelled(true);
         }
     }
 
@@ -200,11 +206,11 @@ public class Balancesigns extends JavaPlugin implements Listener {
         List<OfflinePlayer> offlinePlayers = new ArrayList<>(Arrays.asList(Bukkit.getOfflinePlayers()));
         offlinePlayers.sort(Comparator.comparingDouble(p -> -economy.getBalance(p)));
 
-        // Bukkit chest inventories need a size that is a multiple of 9, so max-players sets both
-        // the slot count and how many players are listed.
-        Inventory gui = Bukkit.createInventory(null, maxPlayers, ChatColor.GOLD + "Top Balance");
+        // Bukkit chest inventories need a size that is a multiple of 9 up to 54, so the slot count is
+        // max-players rounded up to one, and max-players sets how many players are listed.
+        Inventory gui = Bukkit.createInventory(null, Math.min(54, (maxPlayers + 8) / 9 * 9), ChatColor.GOLD + "Top Balance");
 
-        for (int i = 0; i < Math.min(maxPlayers, offlinePlayers.size()); i++) {
+        for (int i = 0; i < Math.min(Math.min(54, maxPlayers), offlinePlayers.size()); i++) {
             OfflinePlayer offlinePlayer = offlinePlayers.get(i);
             double balance = economy.getBalance(offlinePlayer);
             String formattedBalance = economy.format(balance);

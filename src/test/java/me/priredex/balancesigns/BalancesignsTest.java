@@ -80,7 +80,7 @@ class BalancesignsTest {
         assertEquals("§ecarol", first.getDisplayName());
         assertEquals(List.of("§aBalance: $3,000.00"), first.getLore());
         assertTrue(server.callEvent(new InventoryClickEvent(alice, 0)).isCancelled());
-        assertFalse(server.callEvent(new InventoryClickEvent(alice, 3)).isCancelled());
+        assertTrue(server.callEvent(new InventoryClickEvent(alice, 3)).isCancelled());
     }
 
     @Test
@@ -94,7 +94,7 @@ class BalancesignsTest {
 
     @Test
     void savedSignsAreKeptAndUnknownMaterialFallsBackToEmerald() throws Exception {
-        start("max-players: 2\ngui-block-material: nothing\nsigns:\n- world,0,64,0");
+        start("max-players: 2\ngui-block-material: nothing\nsigns:\n- world,0,64,0\n- world,5,64,0");
         server.runTimers();
         assertEquals(List.of("§0carol", "§a$3,000.00", "", ""), List.of(sign.getLines()));
         assertEquals(Material.EMERALD, click(Action.RIGHT_CLICK_BLOCK, sign).getItem(0).getType());
