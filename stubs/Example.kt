@@ -31,6 +31,6 @@ fun main(args: Array<String>) {
     val list = player.openInventory!!
     println("List ${list.title}:")
     for (item in list.items.filterNotNull()) println("  ${item.type} ${item.itemMeta.displayName} ${item.itemMeta.lore}")
-    println("Click on the first item cancelled: ${server.callEvent(InventoryClickEvent(player, 0)).isCancelled}")
+    println("Click in the list cancelled: ${server.callEvent(InventoryClickEvent(player)).isCancelled}")
     server.disablePlugin(plugin)
 }

@@ -4,7 +4,6 @@ package org.bukkit.event.inventory
 import org.bukkit.entity.Player
 import org.bukkit.event.Event
 
-class InventoryClickEvent(player: Player, private val slot: Int) : Event(player) {
+class InventoryClickEvent(player: Player) : Event(player) {
     val view get() = player.openInventory!!
-    val currentItem get() = view.getItem(slot)
 }

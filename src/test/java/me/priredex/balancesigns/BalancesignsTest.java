@@ -79,8 +79,7 @@ class BalancesignsTest {
         assertEquals(Material.DIAMOND, list.getItem(0).getType());
         assertEquals("§ecarol", first.getDisplayName());
         assertEquals(List.of("§aBalance: $3,000.00"), first.getLore());
-        assertTrue(server.callEvent(new InventoryClickEvent(alice, 0)).isCancelled());
-        assertTrue(server.callEvent(new InventoryClickEvent(alice, 3)).isCancelled());
+        assertTrue(server.callEvent(new InventoryClickEvent(alice)).isCancelled());
     }
 
     @Test
