@@ -32,7 +32,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class Balancesigns extends JavaPlugin implements Listener {
     private Economy economy;
     private List<Sign> signs;
-    private org.bukkit.permissions.Permission createSignPermission;
+    private Permission createSignPermission;
     private int maxPlayers;
     private Material guiBlockMaterial;
 
@@ -46,7 +46,7 @@ public class Balancesigns extends JavaPlugin implements Listener {
         }
 
         signs = new ArrayList<>();
-        createSignPermission = new org.bukkit.permissions.Permission("balancesigns.createsign");
+        createSignPermission = new Permission("balancesigns.createsign");
         loadConfiguration();
         loadSigns();
 
